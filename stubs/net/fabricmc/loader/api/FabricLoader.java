@@ -1,0 +1,28 @@
+// Stand-in for Fabric Loader's FabricLoader: the game dir comes from the
+// system property fabric.gameDir (default "run"), and its config folder is made when missing.
+package net.fabricmc.loader.api;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public Path getGameDir() {
+        return Path.of(System.getProperty("fabric.gameDir", "run"));
+    }
+
+    public Path getConfigDir() {
+        try {
+            return Files.createDirectories(getGameDir().resolve("config"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

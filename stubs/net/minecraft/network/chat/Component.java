@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Component: chat text, literal or translated
+// through the loaded lang files.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null);
+    }
+
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(null, key);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's StringRepresentable: enums written by name.
+package net.minecraft.util;
+
+import com.mojang.serialization.Codec;
+
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+public interface StringRepresentable {
+    String getSerializedName();
+
+    static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
+        return Codec.STRING.xmap(name -> Arrays.stream(values.get())
+                .filter(e -> e.getSerializedName().equals(name)).findFirst().orElseThrow(),
+                StringRepresentable::getSerializedName);
+    }
+}
