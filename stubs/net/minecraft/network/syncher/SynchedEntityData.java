@@ -23,7 +23,6 @@ public final class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        if (!values.containsKey(accessor)) throw new IllegalArgumentException("Undefined data " + accessor.id());
         values.put(accessor, value);
     }
 

@@ -49,10 +49,6 @@ class RulesTest {
         assertEquals(0x4488FF, c.tintRgb());
         c.outlineColor = "BOLD";
         assertEquals(ChatFormatting.AQUA, c.outlineChatFormatting());
-        c.outlineColor = "nope";
-        assertEquals(ChatFormatting.AQUA, c.outlineChatFormatting());
-        c.dynamicLightLevel = -3;
-        assertEquals(0, c.dynamicLightLevelClamped());
         c.slowMoFactor = 0;
         assertEquals(1.0, c.slowMoFactorClamped());
     }

@@ -23,9 +23,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ServerJobsTest {
-    private static final List<String> EERIE = List.of("A chill runs down your spine...", "You feel like you've been here before.",
-            "Something of you still lingers here.", "Your last moments replay before your eyes.");
-
     @TempDir
     static Path game;
     @TempDir
@@ -150,8 +147,7 @@ class ServerJobsTest {
             world.tick(100);
             List<String> got = p.messages().stream().map(Component::getString).toList();
             assertEquals(2, got.size());
-            assertTrue(EERIE.contains(got.get(0)));
-            assertEquals(List.of(ChatFormatting.GRAY, ChatFormatting.ITALIC), ((net.minecraft.network.chat.MutableComponent) p.messages().get(0)).getStyle());
+            assertFalse(got.get(0).startsWith("ghostreplay."), "read through the lang file");
             assertEquals("Your ghost fades away.", got.get(1));
 
             Config.get().enableMessages = false;

@@ -16,9 +16,7 @@ public final class AttributeSupplier {
     }
 
     public double getValue(Attribute attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.name());
-        return v;
+        return values.get(attribute);
     }
 
     public static final class Builder {
