@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ServerLevel: one dimension's entities, its tick and
-// its saved data; entities are saved to <folder>/entities.json and created again by type on load.
+// Stand-in for Minecraft's ServerLevel: one dimension's entities, its tick, its saved data and
+// the damage events (hurt flashes) sent to clients; entities are saved to <folder>/entities.json
+// and created again by type on load.
 package net.minecraft.server.level;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.Level;
@@ -29,6 +32,7 @@ public class ServerLevel extends Level {
     private final Path folder;
     private final List<Entity> entities = new ArrayList<>();
     private final DimensionDataStorage dataStorage;
+    public final List<Entity> damageEvents = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path folder) {
         super(dimension, false);
@@ -56,6 +60,10 @@ public class ServerLevel extends Level {
     public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     public Scoreboard getScoreboard() { return server.getScoreboard(); }
+
+    public DamageSources damageSources() { return new DamageSources(); }
+
+    public void broadcastDamageEvent(Entity entity, DamageSource source) { damageEvents.add(entity); }
 
     public boolean addFreshEntity(Entity entity) {
         return entities.add(entity);

@@ -19,7 +19,6 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class LivingEntity extends Entity {
-    /** Ticks a swing lasts. */
     private static final int SWING_DURATION = 6;
 
     private final AttributeSupplier attributes;

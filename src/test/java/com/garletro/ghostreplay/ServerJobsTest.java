@@ -121,7 +121,7 @@ class ServerJobsTest {
         assertFalse(g.isSprinting());
         world.tick(5);
         assertTrue(g.isSprinting());
-        assertTrue(g.hurtTime > 0);
+        assertEquals(List.of(g), world.server.overworld().damageEvents, "one hurt flash sent");
 
         p.teleport(world.server.overworld(), 100, 64, 0);
         world.tick(10);

@@ -172,7 +172,7 @@ public class GhostPlayerEntity extends LivingEntity {
             // Acts only on rising edges, so a swing or hurt flag held across frames triggers the
             // animation once.
             if (s.swinging() && !prevSwinging) this.swing(InteractionHand.MAIN_HAND);
-            if (s.hurt() && !prevHurt) this.hurtTime = 10;
+            if (s.hurt() && !prevHurt) serverLevel.broadcastDamageEvent(this, serverLevel.damageSources().generic());
             prevSwinging = s.swinging();
             prevHurt = s.hurt();
         }
