@@ -53,14 +53,14 @@ public record Snapshot(
         // Every item slot falls back to ItemStack.EMPTY instead of null, so all getters return a
         // value the codec's optional-empty item form can encode. Callers may test isEmpty() rather
         // than checking for null.
-        mainHand = Objects.requireNonNullElse(mainHand, net.minecraft.world.item.ItemStack.EMPTY);
-        offHand = Objects.requireNonNullElse(offHand, net.minecraft.world.item.ItemStack.EMPTY);
-        helmet = Objects.requireNonNullElse(helmet, net.minecraft.world.item.ItemStack.EMPTY);
-        chestplate = Objects.requireNonNullElse(chestplate, net.minecraft.world.item.ItemStack.EMPTY);
-        leggings = Objects.requireNonNullElse(leggings, net.minecraft.world.item.ItemStack.EMPTY);
+        mainHand = Objects.requireNonNullElse(mainHand, ItemStack.EMPTY);
+        offHand = Objects.requireNonNullElse(offHand, ItemStack.EMPTY);
+        helmet = Objects.requireNonNullElse(helmet, ItemStack.EMPTY);
+        chestplate = Objects.requireNonNullElse(chestplate, ItemStack.EMPTY);
+        leggings = Objects.requireNonNullElse(leggings, ItemStack.EMPTY);
         // Stacks are stored as passed in and are not copied here; a stack changed after capture
         // changes this frame as well.
-        boots = Objects.requireNonNullElse(boots, net.minecraft.world.item.ItemStack.EMPTY);
+        boots = Objects.requireNonNullElse(boots, ItemStack.EMPTY);
     }
 
     /** Codec that encodes a {@link Pose} by its name. */
@@ -80,12 +80,12 @@ public record Snapshot(
             Codec.FLOAT.fieldOf("pitch").forGetter(Snapshot::pitch),
             Codec.FLOAT.fieldOf("hyaw").forGetter(Snapshot::headYaw),
             POSE_CODEC.optionalFieldOf("pose", Pose.STANDING).forGetter(Snapshot::pose),
-            net.minecraft.world.item.ItemStack.OPTIONAL_CODEC.optionalFieldOf("mh", net.minecraft.world.item.ItemStack.EMPTY).forGetter(Snapshot::mainHand),
-            net.minecraft.world.item.ItemStack.OPTIONAL_CODEC.optionalFieldOf("oh", net.minecraft.world.item.ItemStack.EMPTY).forGetter(Snapshot::offHand),
-            net.minecraft.world.item.ItemStack.OPTIONAL_CODEC.optionalFieldOf("hd", net.minecraft.world.item.ItemStack.EMPTY).forGetter(Snapshot::helmet),
-            net.minecraft.world.item.ItemStack.OPTIONAL_CODEC.optionalFieldOf("ch", net.minecraft.world.item.ItemStack.EMPTY).forGetter(Snapshot::chestplate),
-            net.minecraft.world.item.ItemStack.OPTIONAL_CODEC.optionalFieldOf("lg", net.minecraft.world.item.ItemStack.EMPTY).forGetter(Snapshot::leggings),
-            net.minecraft.world.item.ItemStack.OPTIONAL_CODEC.optionalFieldOf("bt", net.minecraft.world.item.ItemStack.EMPTY).forGetter(Snapshot::boots),
+            ItemStack.OPTIONAL_CODEC.optionalFieldOf("mh", ItemStack.EMPTY).forGetter(Snapshot::mainHand),
+            ItemStack.OPTIONAL_CODEC.optionalFieldOf("oh", ItemStack.EMPTY).forGetter(Snapshot::offHand),
+            ItemStack.OPTIONAL_CODEC.optionalFieldOf("hd", ItemStack.EMPTY).forGetter(Snapshot::helmet),
+            ItemStack.OPTIONAL_CODEC.optionalFieldOf("ch", ItemStack.EMPTY).forGetter(Snapshot::chestplate),
+            ItemStack.OPTIONAL_CODEC.optionalFieldOf("lg", ItemStack.EMPTY).forGetter(Snapshot::leggings),
+            ItemStack.OPTIONAL_CODEC.optionalFieldOf("bt", ItemStack.EMPTY).forGetter(Snapshot::boots),
             Codec.BOOL.optionalFieldOf("sw", false).forGetter(Snapshot::swinging),
             Codec.BOOL.optionalFieldOf("hu", false).forGetter(Snapshot::hurt),
             Codec.BOOL.optionalFieldOf("sp", false).forGetter(Snapshot::sprinting)
