@@ -22,7 +22,6 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.core.ClientAsset;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.PlayerSkin;
 
@@ -115,9 +114,8 @@ public class GhostPlayerEntityRenderer extends LivingEntityRenderer<GhostPlayerE
         state.showLeftSleeve = true;
         state.showRightSleeve = true;
 
-        ClientAsset.Texture cape = skin.cape();
         // The cape is drawn only when the skin provides one.
-        state.showCape = cape != null;
+        state.showCape = skin.cape() != null;
 
         // 0x00F000F0 is 15 shifted left 4 (0xF0) in both the block and sky halves, the maximum
         // light.

@@ -53,8 +53,7 @@ public final class GhostSkinCache {
      * Goes through playerSkinFor, so it never reads CACHE and repeats the lookup on every call.
      */
     public static boolean isSlim(UUID uuid) {
-        PlayerSkin skin = playerSkinFor(uuid);
-        return skin.model() == PlayerModelType.SLIM;
+        return playerSkinFor(uuid).model() == PlayerModelType.SLIM;
     }
 
     /** Full PlayerSkin: from PlayerInfo if present, else the render cache, else the default skin. */

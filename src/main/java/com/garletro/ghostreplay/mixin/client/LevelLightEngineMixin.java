@@ -31,7 +31,7 @@ public class LevelLightEngineMixin {
             int dy = py - sp.getY();
             int dz = pz - sp.getZ();
 
-            double dist = Math.sqrt((double)(dx*dx + dy*dy + dz*dz));
+            double dist = Math.sqrt(dx*dx + dy*dy + dz*dz);
             // Light falls off by straight-line distance and is rounded and floored at 0. Example:
             // light 15 at offset (3,4,0) gives dist 5 and contribution 10.
             int contribution = (int) Math.max(0, Math.round(src.light() - dist));
