@@ -29,8 +29,8 @@ import net.minecraft.world.entity.player.PlayerSkin;
  * Ghost renderer built on LivingEntityRenderer with player-style layers
  * (armor, held items, cape) added in the constructor.
  *
- * Models are picked per-ghost: one [PlayerModel] instance per wide/slim variant.
- * The active `model` field is swapped before super.submit() runs, then used by
+ * Models are picked per-ghost: one {@link PlayerModel} instance per wide/slim variant.
+ * The active {@code model} field is swapped before super.submit() runs, then used by
  * everything inside super.submit (main body, ItemInHand, Cape, ArmorLayer).
  *
  * Fade-out: {@link #extractRenderState} copies the entity's fade alpha into the

@@ -4,7 +4,7 @@ import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.resources.Identifier;
 
 /**
- * Renderer-specific state for the ghost. Extends [AvatarRenderState] for the
+ * Renderer-specific state for the ghost. Extends {@link AvatarRenderState} for the
  * player-model fields and adds an explicit skin texture identifier, the
  * slim flag, the fade alpha and the death tilt.
  */
